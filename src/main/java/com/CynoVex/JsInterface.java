@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import java.util.Locale;
@@ -20,6 +21,7 @@ public class JsInterface{
     	 context = _context;
      }
     
+     @JavascriptInterface
      public void showToast() {
     	 CharSequence text = "Loading...";
     	 int duration = Toast.LENGTH_LONG;
@@ -29,6 +31,7 @@ public class JsInterface{
      }
      
      // SIM country code, falling back to the configured locale's country
+     @JavascriptInterface
      public String myLocalValue(){
     	 TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
     	 String countryCode = tm.getSimCountryIso().toUpperCase();
@@ -40,6 +43,7 @@ public class JsInterface{
      
      
      //Get local language
+     @JavascriptInterface
      public String getDeviceLanguage()
      {
     	 String language = context.getDeviceLanguage();
@@ -47,6 +51,7 @@ public class JsInterface{
      }
      
     //get SIM language     
+     @JavascriptInterface
      public String getSimLanguage()
      {
     	 String language = Locale.getDefault().getLanguage();
@@ -76,6 +81,7 @@ public class JsInterface{
     	 return language;
      }
 
+@JavascriptInterface
 public void saveTopScore(String html) {
 
 	  SharedPreferences sharedPref = context.getPreferences(context.MODE_PRIVATE);
@@ -89,6 +95,7 @@ public void saveTopScore(String html) {
 	
 	
 	    
+@JavascriptInterface
 public String loadTopScore(){
 	 
 	SharedPreferences sharedPref = context.getPreferences(context.MODE_PRIVATE);
@@ -100,6 +107,7 @@ public String loadTopScore(){
 }
 
      //turn on sounds   
+     @JavascriptInterface
      public void turnOnSound() {
     	 
     	// Rewinding first makes each call play the sound from the start rather than resume where
@@ -108,6 +116,7 @@ public String loadTopScore(){
     	context.player.start();
      }
      
+     @JavascriptInterface
      public void turnOffSound(){
     	 
     	 context.player.pause();
@@ -115,6 +124,7 @@ public String loadTopScore(){
      }
      
      //show appwall
+     @JavascriptInterface
      public void showMoreApps(String more_url)
 	  {         
     	 showShortToast("Loading...");
@@ -142,6 +152,7 @@ public String loadTopScore(){
      
      private String AppName = "";
      
+      @JavascriptInterface
       public void showAlertDialog(String app_name, String preview, String url)
        {
         // The url is kept in a field because the click listener runs after this method returns; a
@@ -173,6 +184,7 @@ public String loadTopScore(){
          
       }
       
+      @JavascriptInterface
       public void openAppUrl(String url)
       {
       try {
@@ -190,6 +202,7 @@ public String loadTopScore(){
       }
       }
       
+      @JavascriptInterface
       public void setOpened()
       {
     	  SharedPreferences sharedPref = context.getPreferences(context.MODE_PRIVATE);
@@ -199,6 +212,7 @@ public String loadTopScore(){
     	  
       }
       
+      @JavascriptInterface
       public String isOpened()
       {
     	  SharedPreferences sharedPref = context.getPreferences(context.MODE_PRIVATE);
@@ -209,6 +223,7 @@ public String loadTopScore(){
       }
            
       //invoke short toast
+      @JavascriptInterface
       public void showShortToast(String text) {
      	 CharSequence mtext = text;
      	 int duration = Toast.LENGTH_SHORT;
