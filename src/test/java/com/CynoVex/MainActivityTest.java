@@ -22,21 +22,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	private MainActivity activity;
-	private ShadowWebView webView;
+	private WebView webView;
 	private JsInterface bridge;
 
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		webView = shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-		bridge = (JsInterface) webView.getJavascriptInterface("Android");
+		webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		bridge = (JsInterface) shadowOf(webView).getJavascriptInterface("Android");
 	}
 
 	private void setSimCountry(String country) {
@@ -49,7 +48,8 @@ public class MainActivityTest {
 
 	@Test
 	public void showsThePageWithTheBridge() throws Exception {
-		assertEquals("file:///android_asset/index.html", webView.getLastLoadedUrl());
+		assertEquals("file:///android_asset/index.html", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		activity.getAssets().open("index.html").close();
 		assertNotNull(bridge);
 	}
