@@ -125,20 +125,20 @@ public String loadTopScore(){
      
      //show appwall
      @JavascriptInterface
-     public void showMoreApps(String more_url)
+     public void showMoreApps(String searchQuery)
 	  {         
     	 showShortToast("Loading...");
 	     // Opening a market: uri fails when no app handles it, and the catch then falls back to
 	     // the web store page.
 	     try {
 	    	 Intent intent = new Intent(Intent.ACTION_VIEW,
-	    			 Uri.parse("market://search?q=" + more_url));
+	    			 Uri.parse("market://search?q=" + searchQuery));
 	    			 
 	    	 	context.startActivity(intent);
 	    	 } 
 	     
 	    	 catch (Exception e) {
-	    		 String url = "http://play.google.com/store/search?q=" + more_url;
+	    		 String url = "http://play.google.com/store/search?q=" + searchQuery;
 	    		 Intent intent = new Intent(Intent.ACTION_VIEW);
 	    		 intent.setData(Uri.parse(url));
 	    		 	context.startActivity(intent);}
@@ -150,7 +150,7 @@ public String loadTopScore(){
      
      //create Alert Dialog
      
-     private String AppName = "";
+     private String appUrl = "";
      
       @JavascriptInterface
       public void showAlertDialog(String app_name, String preview, String url)
@@ -158,7 +158,7 @@ public String loadTopScore(){
         // The url is kept in a field because the click listener runs after this method returns; a
         // second dialog shown before the first is answered replaces it, so both buttons open the
         // latest url.
-        AppName = url;
+        appUrl = url;
         
           AlertDialog.Builder builder = new AlertDialog.Builder(context);        
                           
@@ -172,7 +172,7 @@ public String loadTopScore(){
           builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int id) {  
                   
-                    	  openAppUrl(AppName);
+                    	  openAppUrl(appUrl);
 
               }
           });
@@ -195,9 +195,9 @@ public String loadTopScore(){
     	 } 
      
     	 catch (Exception e) {
-    		 String Furl = "https://play.google.com/store/apps/details?id=" + url;
+    		 String webUrl = "https://play.google.com/store/apps/details?id=" + url;
     		 Intent intent = new Intent(Intent.ACTION_VIEW);
-    		 intent.setData(Uri.parse(Furl));
+    		 intent.setData(Uri.parse(webUrl));
     		 	context.startActivity(intent);
       }
       }
