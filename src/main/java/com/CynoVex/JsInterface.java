@@ -46,8 +46,7 @@ public class JsInterface{
      @JavascriptInterface
      public String getDeviceLanguage()
      {
-    	 String language = context.getDeviceLanguage();
-         return language;
+         return context.getDeviceLanguage();
      }
      
     //get SIM language     
@@ -101,9 +100,7 @@ public String loadTopScore(){
 	SharedPreferences sharedPref = context.getPreferences(context.MODE_PRIVATE);
     // Before any score is saved this returns the string "0", never null, so callers must treat "0"
     // as the empty state.
-    String html = sharedPref.getString("html", "0");
-    
-    return html;
+    return sharedPref.getString("html", "0");
 }
 
      //turn on sounds   
@@ -217,17 +214,14 @@ public String loadTopScore(){
       {
     	  SharedPreferences sharedPref = context.getPreferences(context.MODE_PRIVATE);
           // Returns "1" once setOpened has run, otherwise "0".
-          String html = sharedPref.getString("AlertDialog", "0");
-          
-          return html;
+          return sharedPref.getString("AlertDialog", "0");
       }
            
       //invoke short toast
       @JavascriptInterface
       public void showShortToast(String text) {
-     	 CharSequence mtext = text;
      	 int duration = Toast.LENGTH_SHORT;
-     	 Toast toast = Toast.makeText(context, mtext, duration);
+     	 Toast toast = Toast.makeText(context, text, duration);
      	 toast.show();
 
       }
